@@ -1,0 +1,16 @@
+package com.selvevik.game.api.proxy;
+
+/**
+ * 返回适配器的类名。
+ */
+public class AdapterProxy {
+
+	/**
+	 * Returns only the adapter class name; the caller creates the instance.
+	 */
+	public static String createProxy() {
+		String className = "com.selvevik.game.api.m4399.proxy.LHAdapterProxy";
+		return className;
+	}
+
+}
