@@ -65,8 +65,8 @@ public class PhoneInfoUtils {
             }
         } else {
             try {
-                deviceId = SaveFileUtil.getInstance().ReadFile(Environment.getExternalStorageDirectory().getAbsolutePath(),
-                        "/deviceIdOfGame.txt");
+                deviceId = SaveFileUtil.getInstance().ReadFile("/deviceIdOfGame.txt",
+                        Environment.getExternalStorageDirectory().getAbsolutePath());
                 // Only a non-empty saved ID is used; null, an empty value or a read error fall
                 // through to getUID.
                 if (deviceId != null && deviceId.length() > 0) return deviceId;

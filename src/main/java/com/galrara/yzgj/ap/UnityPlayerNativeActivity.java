@@ -34,6 +34,7 @@ import com.selvevik.game.api.common.LHResult;
 import com.selvevik.game.api.common.LHRole;
 import com.selvevik.game.api.common.LHRoleDataType;
 import com.selvevik.game.api.common.LHUser;
+import com.selvevik.game.api.connector.ICheckSupport;
 import com.selvevik.game.api.connector.IExitCallback;
 import com.selvevik.game.api.connector.IExitSdk;
 import com.selvevik.game.api.connector.IHandleCallback;
@@ -149,6 +150,7 @@ public class UnityPlayerNativeActivity extends NativeActivity {
 		 // requestWindowFeature must come before super.onCreate and setContentView, or the window
 		 // feature is rejected.
 		 requestWindowFeature(Window.FEATURE_NO_TITLE); super.onCreate(savedInstanceState);
+		 activity = this;
 		 // takeSurface(null) gives the drawing surface back to the normal view system instead of
 		 // the NativeActivity, so the UnityPlayer view can render into it.
 		 getWindow().takeSurface(null); getWindow().setFormat(PixelFormat.RGBX_8888);
@@ -344,7 +346,7 @@ public class UnityPlayerNativeActivity extends NativeActivity {
 	// 进入用户中心
 	public void enterUserCenter() {
 		 System.out.println("SDK 用户中心");
-		 LHCheckSupport checkSupport = LHCheckSupport.getCheckSupport();
+		 ICheckSupport checkSupport = LHCheckSupport.getCheckSupport();
 		 if (!checkSupport.isSupportUserCenter()) {
 			 System.out.println("SDK 用户中心访问失败");
 		 } else {

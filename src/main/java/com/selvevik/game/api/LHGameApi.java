@@ -584,6 +584,7 @@ abstract class LHGameApi {
     }
 
     public void displayAgreement(final Activity context, final IDisplayCallback listener) {
+        TSIDataUtil.showAgreement(context, listener);
     }
 
     public static void setUpdateAppHandler(ASUpdateApp handler) {

@@ -196,8 +196,8 @@ class AntiWatcherImpl extends AntiWatcher implements AntiController {
 
         @Override
         public void run() {
-            // Ticks while in the foreground are skipped without counting down.
-            if (cancelled || foreground) {
+            // Ticks while in the background are skipped without counting down.
+            if (cancelled || !foreground) {
                 return;
             }
 

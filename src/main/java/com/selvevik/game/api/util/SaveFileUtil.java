@@ -35,15 +35,13 @@ public class SaveFileUtil {
 		if (fileName.length() == 0 || filePath.length() == 0) {
 			str = "";
 		} else {
-			// Returns "" for an empty name or path; otherwise reads at most 50 chars but returns
-			// only the first.
+			// Returns "" for an empty name or path; otherwise reads at most 50 chars.
 			FileReader fr = new FileReader(filePath.concat(fileName));
 			char[] ch = new char[50];
-			fr.read(ch);
-			// The buffer length is always 50, so this branch always returns ch[0], which is '\0'
-			// for an empty file.
-			if (ch.length != 0) {
-				str = String.valueOf(ch[0]);
+			int len = fr.read(ch);
+			// An empty file reads -1 and gives "".
+			if (len > 0) {
+				str = new String(ch, 0, len);
 				fr.close();
 			} else {
 				str = "";

@@ -1,0 +1,31 @@
+package com.callalin.ngsm;
+
+/**
+ * A double kept in native storage.
+ */
+public class NgsmSecuDouble extends NgsmSecuData<Double> {
+
+	public NgsmSecuDouble() {
+		super(EJavaDataType.J_DOUBLE);
+	}
+
+	@Override
+	public Double getData() {
+		return Ngsm.getInst().ngsmNativeGetSecuDataDouble(m_shandle);
+	}
+
+	@Override
+	public boolean setData(Double data) {
+		return Ngsm.getInst().ngsmNativeSetSecuDataDouble(m_shandle, data);
+	}
+
+	@Override
+	public boolean addData(Double data) {
+		return Ngsm.getInst().ngsmNativeAddSecuDataDouble(m_shandle, data);
+	}
+
+	@Override
+	public boolean subData(Double data) {
+		return Ngsm.getInst().ngsmNativeSubSecuDataDouble(m_shandle, data);
+	}
+}

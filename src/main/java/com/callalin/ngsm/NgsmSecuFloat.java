@@ -1,0 +1,31 @@
+package com.callalin.ngsm;
+
+/**
+ * A float kept in native storage.
+ */
+public class NgsmSecuFloat extends NgsmSecuData<Float> {
+
+	public NgsmSecuFloat() {
+		super(EJavaDataType.J_FLOAT);
+	}
+
+	@Override
+	public Float getData() {
+		return Ngsm.getInst().ngsmNativeGetSecuDataFloat(m_shandle);
+	}
+
+	@Override
+	public boolean setData(Float data) {
+		return Ngsm.getInst().ngsmNativeSetSecuDataFloat(m_shandle, data);
+	}
+
+	@Override
+	public boolean addData(Float data) {
+		return Ngsm.getInst().ngsmNativeAddSecuDataFloat(m_shandle, data);
+	}
+
+	@Override
+	public boolean subData(Float data) {
+		return Ngsm.getInst().ngsmNativeSubSecuDataFloat(m_shandle, data);
+	}
+}
