@@ -33,6 +33,12 @@ public class AntiServer extends StubHttpServer {
         return instance;
     }
 
+    /** Forgets all play time and tokens. */
+    public synchronized void reset() {
+        playedSeconds.clear();
+        tokens.clear();
+    }
+
     @Override
     synchronized JSONObject answer(String path, Map<String, String> form) throws Exception {
         if (!"/online/heartbeat".equals(path)) {

@@ -8,6 +8,8 @@ package cn.m4399.operate;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.os.Handler;
+import android.os.Looper;
 
 import java.io.InputStream;
 import java.util.ArrayList;
@@ -113,20 +115,28 @@ public class OperateCenter {
         signIn(activity, accounts.get(index), listener);
     }
 
-    private void signIn(Activity activity, User account, OnLoginFinishedListener listener) {
-        if (initListener == null) {
-            listener.onLoginFinished(false, CODE_NOT_INIT, null);
-            return;
-        }
-        SdkContext.getInstance().attach(activity);
-        User user = new User(account.getUid(), account.getNick(), account.getAdultState(),
-                UUID.randomUUID().toString().replace("-", ""));
-        SdkContext.getInstance().setUser(user);
-        listener.onLoginFinished(true, 0, user);
-        if (watcher == null) {
-            watcher = AntiWatcher.create();
-        }
-        watcher.start();
+    /**
+     * Answers on the main looper after the call returns, as the SDK's sign-in screen does.
+     */
+    private void signIn(final Activity activity, final User account, final OnLoginFinishedListener listener) {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                if (initListener == null) {
+                    listener.onLoginFinished(false, CODE_NOT_INIT, null);
+                    return;
+                }
+                SdkContext.getInstance().attach(activity);
+                User user = new User(account.getUid(), account.getNick(), account.getAdultState(),
+                        UUID.randomUUID().toString().replace("-", ""));
+                SdkContext.getInstance().setUser(user);
+                listener.onLoginFinished(true, 0, user);
+                if (watcher == null) {
+                    watcher = AntiWatcher.create();
+                }
+                watcher.start();
+            }
+        });
     }
 
     public void logout() {
@@ -186,6 +196,7 @@ public class OperateCenter {
     public void destroy() {
         if (watcher != null) {
             watcher.stop();
+            watcher = null;
         }
         initListener = null;
         SdkContext.getInstance().attach(null);

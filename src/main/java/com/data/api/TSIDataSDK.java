@@ -42,17 +42,21 @@ import java.util.concurrent.Executors;
 public class TSIDataSDK {
 
     private static TSIDataSDK instance;
-    private final Context context;
+    private Context context;
     private final ExecutorService executor = Executors.newSingleThreadExecutor();
 
     private TSIDataSDK(Context context) {
         this.context = context.getApplicationContext();
     }
 
+    /**
+     * The one instance, working with the application of the given context.
+     */
     public static synchronized TSIDataSDK getInstance(Context context) {
         if (instance == null) {
             instance = new TSIDataSDK(context);
         }
+        instance.context = context.getApplicationContext();
         return instance;
     }
 
