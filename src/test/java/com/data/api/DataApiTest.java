@@ -8,6 +8,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlarmManager;
+import android.app.PendingIntent;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -16,7 +18,6 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
-import com.data.api.utils.HeartbeatReceiver;
 import com.galrara.sdk.game.activity.LoginActivity;
 import com.galrara.yzgj.AppTestCase;
 import com.galrara.yzgj.ap.UnityPlayerActivity;
@@ -136,7 +137,7 @@ public class DataApiTest extends AppTestCase {
     }
 
     @Test
-    public void heartbeatOpensRegistActivityWhenPlayTimeIsUsedUp() throws Exception {
+    public void alarmHeartbeatOpensRegistActivityWhenPlayTimeIsUsedUp() throws Exception {
         UnityPlayerActivity game = startGame();
         game.login();
         settle();
@@ -146,10 +147,12 @@ public class DataApiTest extends AppTestCase {
         tsiServer.data.put("daily_minutes", 10);
         try {
             shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
-            new HeartbeatReceiver().onReceive(app, new Intent());
+            AlarmManager alarm = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
+            PendingIntent beat = shadowOf(alarm).getNextScheduledAlarm().operation;
+            beat.send();
             settle();
             assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
-            new HeartbeatReceiver().onReceive(app, new Intent());
+            beat.send();
             await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
             Intent regist = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             assertEquals(RegistActivity.class.getName(), regist.getComponent().getClassName());

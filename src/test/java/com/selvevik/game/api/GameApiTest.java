@@ -153,6 +153,11 @@ public class GameApiTest extends AppTestCase {
         assertEquals("order-json", data.getString("orderId"));
         assertEquals("pay cancel", data.getString("result"));
         assertEquals("pay cancel", data.getString("description"));
+        GameApi.getInstance().onPay(game, payInfo);
+        settle();
+        click(ShadowDialog.getLatestDialog(), "支付");
+        assertEquals(18, result[0].getCode());
+        assertEquals("pay fail", new JSONObject(result[0].getData()).getString("result"));
     }
 
     @Test

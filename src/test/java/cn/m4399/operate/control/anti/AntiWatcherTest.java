@@ -66,7 +66,14 @@ public class AntiWatcherTest extends AppTestCase {
     private void signInMinor() {
         game = startGame();
         game.login();
-        settle();
+        await(() -> {
+            try {
+                HeartbeatRequester requester = (HeartbeatRequester) field(watcher(), "heartbeat");
+                return !((String) field(requester, "token")).isEmpty() || !(Boolean) field(watcher(), "watching");
+            } catch (Exception e) {
+                return false;
+            }
+        });
         settle();
     }
 
