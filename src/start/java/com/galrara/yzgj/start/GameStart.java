@@ -64,6 +64,7 @@ public class GameStart {
         settle();
         click("支付");
         game.logout();
+        settle();
         game.enterUserCenter();
         System.out.println("GetReyunInfo: " + game.GetReyunInfo("start"));
         System.out.println("LoadAB lhsdk_params.properties: " + game.LoadAB("lhsdk_params.properties").length + " bytes");

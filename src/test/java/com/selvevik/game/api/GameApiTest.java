@@ -66,7 +66,7 @@ public class GameApiTest extends AppTestCase {
     @Test
     public void aFailedLoginSendsNothing() {
         UnityPlayerActivity game = startGame();
-        OperateCenter.getInstance().destroy();
+        GameApi.getInstance().onDestroy(game);
         game.login();
         settle();
         assertFalse(lastUnityMessage().contains("OnTSILoginAndroid"));
