@@ -45,8 +45,7 @@ public class TSIDataSDK {
     private Context context;
     private final ExecutorService executor = Executors.newSingleThreadExecutor();
 
-    private TSIDataSDK(Context context) {
-        this.context = context.getApplicationContext();
+    private TSIDataSDK() {
     }
 
     /**
@@ -54,7 +53,7 @@ public class TSIDataSDK {
      */
     public static synchronized TSIDataSDK getInstance(Context context) {
         if (instance == null) {
-            instance = new TSIDataSDK(context);
+            instance = new TSIDataSDK();
         }
         instance.context = context.getApplicationContext();
         return instance;
