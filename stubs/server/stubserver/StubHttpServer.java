@@ -1,6 +1,7 @@
 /*
- * Base of the server stand-ins in stubs/: a loopback HTTP server that answers form posts with JSON
- * and keeps its settings in a JSON data file on the class path.
+ * Base of the server stand-ins in stubs/: a loopback HTTP server that answers form posts with JSON,
+ * serves GET /pages/<name> as plain HTML from its data file's "pages" (a title and lines each) and
+ * keeps its settings in a JSON data file on the class path.
  */
 package stubserver;
 
@@ -31,6 +32,19 @@ abstract class StubHttpServer {
         HttpServer http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", exchange -> {
             try {
+                String path = exchange.getRequestURI().getPath();
+                JSONObject pages = data.optJSONObject("pages");
+                JSONObject page = pages != null && path.startsWith("/pages/") ? pages.optJSONObject(path.substring(7)) : null;
+                if ("GET".equals(exchange.getRequestMethod()) && page != null) {
+                    StringBuilder html = new StringBuilder("<html><head><meta charset=\"utf-8\"><title>")
+                            .append(page.getString("title")).append("</title></head><body><h1>")
+                            .append(page.getString("title")).append("</h1>");
+                    for (int i = 0; i < page.getJSONArray("lines").length(); i++) {
+                        html.append("<p>").append(page.getJSONArray("lines").getString(i)).append("</p>");
+                    }
+                    send(exchange, 200, "text/html", html.append("</body></html>").toString());
+                    return;
+                }
                 String body = new String(read(exchange.getRequestBody()), StandardCharsets.UTF_8);
                 Map<String, String> form = new HashMap<>();
                 for (String pair : body.split("&")) {
@@ -40,10 +54,10 @@ abstract class StubHttpServer {
                                 URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
                     }
                 }
-                JSONObject reply = answer(exchange.getRequestURI().getPath(), form);
-                send(exchange, reply == null ? 404 : 200, reply == null ? "{}" : reply.toString());
+                JSONObject reply = answer(path, form);
+                send(exchange, reply == null ? 404 : 200, "application/json", reply == null ? "{}" : reply.toString());
             } catch (Exception e) {
-                send(exchange, 500, "{\"code\":500,\"msg\":\"" + e + "\"}");
+                send(exchange, 500, "application/json", "{\"code\":500,\"msg\":\"" + e + "\"}");
             }
         });
         http.start();
@@ -52,9 +66,9 @@ abstract class StubHttpServer {
     /** The reply to a post of the form to the path, or null for an unknown path. */
     abstract JSONObject answer(String path, Map<String, String> form) throws Exception;
 
-    private static void send(HttpExchange exchange, int status, String json) throws IOException {
-        byte[] bytes = json.getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+    private static void send(HttpExchange exchange, int status, String type, String text) throws IOException {
+        byte[] bytes = text.getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", type + "; charset=utf-8");
         exchange.sendResponseHeaders(status, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);

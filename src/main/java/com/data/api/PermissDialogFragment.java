@@ -32,6 +32,7 @@ import android.widget.ImageView;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import com.selvevik.game.api.connector.IDisplayCallback;
 import com.selvevik.game.api.util.PreferencesUtils;
 
 import java.util.ArrayList;
@@ -60,10 +61,15 @@ public class PermissDialogFragment extends DialogFragment {
     private ScrollView permiss_main_layout;
     private static final int WIDTHPIX = 1001;
     private static final int HEIGHTPIX = 1002;
+    private IDisplayCallback displayCallback;
 
 
     public PermissDialogFragment() {
         // Required empty public constructor
+    }
+
+    public void setDisplayCallback(IDisplayCallback displayCallback) {
+        this.displayCallback = displayCallback;
     }
 
 
@@ -255,6 +261,9 @@ public class PermissDialogFragment extends DialogFragment {
                 PreferencesUtils.storeIntFlag(getActivity(),PreferencesUtils.SH_PERMISS_OLDVERSION,newVersion);
                 String url = PreferencesUtils.fetchStringFlag(getActivity(),PreferencesUtils.LH_BULLETIN_URL);
                 PermissDialogFragment.this.dismiss();
+                if (displayCallback != null) {
+                    displayCallback.agree();
+                }
                 // The bulletin activity opens only when a bulletin URL is stored.
                 if (!TextUtils.isEmpty(url)){
                     Intent intent = new Intent(getActivity(), LHBulletinActivity.class);
@@ -293,6 +302,9 @@ public class PermissDialogFragment extends DialogFragment {
                     public void onClick(View v) {
                         // Confirming refusal ends the whole process through destroyDatas.
                         cm.dismiss();
+                        if (displayCallback != null) {
+                            displayCallback.refuse();
+                        }
                         PageUrlConfigManager.destroyDatas();
                     }
                 });

@@ -14,7 +14,6 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -45,11 +44,6 @@ public class DataApiTest extends AppTestCase {
 
     private static PermissDialogFragment agreement(Activity activity) {
         return (PermissDialogFragment) activity.getFragmentManager().findFragmentByTag("PermissDialogFragment");
-    }
-
-    private static View view(Dialog dialog, String id) {
-        return dialog.findViewById(dialog.getContext().getResources().getIdentifier(id, "id",
-                dialog.getContext().getPackageName()));
     }
 
     @Test

@@ -130,6 +130,12 @@ public abstract class AppTestCase {
         settle();
     }
 
+    /** The dialog's view with this id name. */
+    protected static View view(Dialog dialog, String id) {
+        return dialog.findViewById(dialog.getContext().getResources().getIdentifier(id, "id",
+                dialog.getContext().getPackageName()));
+    }
+
     protected static boolean shows(Activity activity, String text) {
         return findText(activity.getWindow().getDecorView(), text) != null;
     }

@@ -2,15 +2,17 @@ package com.selvevik.game.api;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
 import android.app.AlertDialog;
+import android.app.Dialog;
+import android.app.DialogFragment;
 import android.content.Context;
 
+import com.data.api.PageUrlConfigManager;
 import com.galrara.yzgj.AppTestCase;
 import com.galrara.yzgj.ap.UnityPlayerActivity;
 import com.selvevik.game.api.common.LHPayInfo;
@@ -26,6 +28,8 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
@@ -199,6 +203,7 @@ public class GameApiTest extends AppTestCase {
         GameApi.getInstance().submitRoleData(game, created);
         await(() -> reported("createrole", "role_name", "role-created"));
         assertFalse(reported("createrole", "role_name", "role-login"));
+        assertTrue(logged("LHSDK", "渠道不支持此操作<submitRoleData>"));
     }
 
     @Test
@@ -232,16 +237,35 @@ public class GameApiTest extends AppTestCase {
     }
 
     @Test
-    public void displayAgreementShowsTheAgreementDialog() {
+    public void displayAgreementShowsTheAgreementAndTellsTheGameAgreeOrRefuse() throws Exception {
         UnityPlayerActivity game = startGame();
-        GameApi.getInstance().displayAgreement(game, new IDisplayCallback() {
+        final List<String> heard = new ArrayList<>();
+        IDisplayCallback callback = new IDisplayCallback() {
             public void agree() {
+                heard.add("agree");
             }
 
             public void refuse() {
+                heard.add("refuse");
             }
-        });
+        };
+        GameApi.getInstance().displayAgreement(game, callback);
         settle();
-        assertNotNull(game.getFragmentManager().findFragmentByTag("PermissDialogFragment"));
+        view(((DialogFragment) game.getFragmentManager().findFragmentByTag("PermissDialogFragment")).getDialog(), "btnAgree").performClick();
+        assertEquals(Arrays.asList("agree"), heard);
+
+        GameApi.getInstance().displayAgreement(game, callback);
+        settle();
+        view(((DialogFragment) game.getFragmentManager().findFragmentByTag("PermissDialogFragment")).getDialog(), "btnRefuse").performClick();
+        settle();
+        final Dialog confirm = ShadowDialog.getLatestDialog();
+        Field pages = PageUrlConfigManager.class.getDeclaredField("contentDatas");
+        pages.setAccessible(true);
+        try {
+            assertExits(() -> view(confirm, "btnConfirm").performClick());
+        } finally {
+            pages.set(null, new ArrayList<String>());
+        }
+        assertEquals(Arrays.asList("agree", "refuse"), heard);
     }
 }

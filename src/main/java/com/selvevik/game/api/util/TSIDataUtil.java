@@ -168,6 +168,7 @@ public final class TSIDataUtil {
             Log.e("displayBulletin", "用户协议地址获取失败");
         } else {
             PermissDialogFragment editNameDialog = new PermissDialogFragment();
+            editNameDialog.setDisplayCallback(displayCallback);
             FragmentManager fm = activity.getFragmentManager();
             FragmentTransaction ft = fm.beginTransaction();
             ft.add(editNameDialog, "PermissDialogFragment");

@@ -37,6 +37,7 @@ public class LHExtendProxy implements IExtend {
 
 	@Override
 	public void submitRoleData(Activity activity, LHRole lhRole) {
+		LogUtil.d("渠道不支持此操作<submitRoleData>");
 	}
 
 	@Override
