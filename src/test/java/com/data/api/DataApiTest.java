@@ -28,8 +28,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
-import java.util.ArrayList;
 
 public class DataApiTest extends AppTestCase {
 
@@ -103,14 +101,7 @@ public class DataApiTest extends AppTestCase {
 
         view(agreementDialog, "btnRefuse").performClick();
         settle();
-        final Dialog confirm = ShadowDialog.getLatestDialog();
-        Field pages = PageUrlConfigManager.class.getDeclaredField("contentDatas");
-        pages.setAccessible(true);
-        try {
-            assertExits(() -> view(confirm, "btnConfirm").performClick());
-        } finally {
-            pages.set(null, new ArrayList<String>());
-        }
+        assertConfirmingRefusalExits();
         assertEquals(-1, PreferencesUtils.fetchIntFlag(game, PreferencesUtils.SH_PERMISS_OLDVERSION));
     }
 

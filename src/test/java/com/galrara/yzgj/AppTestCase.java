@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.data.api.PageUrlConfigManager;
 import com.galrara.yzgj.ap.UnityPlayerActivity;
 import com.selvevik.game.api.util.PreferencesUtils;
 
@@ -21,8 +22,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
+import java.lang.reflect.Field;
 import java.security.Permission;
 import java.util.ArrayList;
 import java.util.List;
@@ -138,6 +141,18 @@ public abstract class AppTestCase {
 
     protected static boolean shows(Activity activity, String text) {
         return findText(activity.getWindow().getDecorView(), text) != null;
+    }
+
+    /** Confirms the refusal on the latest dialog (dlg_agree), which must end the process. */
+    protected static void assertConfirmingRefusalExits() throws Exception {
+        final Dialog confirm = ShadowDialog.getLatestDialog();
+        Field pages = PageUrlConfigManager.class.getDeclaredField("contentDatas");
+        pages.setAccessible(true);
+        try {
+            assertExits(() -> view(confirm, "btnConfirm").performClick());
+        } finally {
+            pages.set(null, new ArrayList<String>());
+        }
     }
 
     /** Runs the action, which must end the process: System.exit is caught instead. */

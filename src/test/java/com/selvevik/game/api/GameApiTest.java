@@ -8,11 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
 import android.app.AlertDialog;
-import android.app.Dialog;
 import android.app.DialogFragment;
 import android.content.Context;
 
-import com.data.api.PageUrlConfigManager;
 import com.galrara.yzgj.AppTestCase;
 import com.galrara.yzgj.ap.UnityPlayerActivity;
 import com.selvevik.game.api.common.LHPayInfo;
@@ -258,14 +256,7 @@ public class GameApiTest extends AppTestCase {
         settle();
         view(((DialogFragment) game.getFragmentManager().findFragmentByTag("PermissDialogFragment")).getDialog(), "btnRefuse").performClick();
         settle();
-        final Dialog confirm = ShadowDialog.getLatestDialog();
-        Field pages = PageUrlConfigManager.class.getDeclaredField("contentDatas");
-        pages.setAccessible(true);
-        try {
-            assertExits(() -> view(confirm, "btnConfirm").performClick());
-        } finally {
-            pages.set(null, new ArrayList<String>());
-        }
+        assertConfirmingRefusalExits();
         assertEquals(Arrays.asList("agree", "refuse"), heard);
     }
 }
