@@ -9,7 +9,6 @@ import android.util.Log;
 import android.widget.Toast;
 
 import java.lang.reflect.Method;
-import java.util.concurrent.locks.Lock;
 import java.util.concurrent.locks.ReentrantLock;
 
 /**
@@ -32,7 +31,7 @@ static final String VERSION = "3.0.0";
 		public void onAbuseDetected(int code, String message);
 		}
 	
-	private Lock m_Lock = new ReentrantLock();
+	private ReentrantLock m_Lock = new ReentrantLock();
 	private static Ngsm m_Instance = new Ngsm();
 	/**
 	 * loadLibrary throws UnsatisfiedLinkError if libngsm is missing, which fails class
@@ -56,8 +55,8 @@ static final String VERSION = "3.0.0";
 	
 	private void ShowMsgBox(final String strAbuseMsg, final boolean bExit){
 		
-		// Stored in a field, so a later call can change the exit choice before an earlier dialog's
-		// OK is pressed.
+		// Also stored in a field; each dialog's OK acts on its own bExit, so a later call cannot
+		// change an earlier dialog's exit choice.
 		m_bExit = bExit;	
 		m_Activity.runOnUiThread(new Runnable(){
 			@Override
@@ -74,7 +73,7 @@ static final String VERSION = "3.0.0";
 				.setPositiveButton("OK", new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int id) {
 						
-						if (m_bExit)
+						if (bExit)
 							finishGame();
 						
 						try {
@@ -87,8 +86,9 @@ static final String VERSION = "3.0.0";
 					}
 				});
 				
-				// only one dialog at a time; the lock is released when it is dismissed
-				if (m_Lock.tryLock())
+				// only one dialog at a time; the lock is released when it is dismissed. Every dialog
+				// runs on the UI thread, where the reentrant lock would be taken again.
+				if (!m_Lock.isHeldByCurrentThread() && m_Lock.tryLock())
 					dialog.show();
 			}
 		});

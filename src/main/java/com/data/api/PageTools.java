@@ -42,6 +42,7 @@ public class PageTools {
             if (lhBitmap != null) {
                 drawable = new BitmapDrawable(context.getResources(),lhBitmap);
             }
+            ins.close();
         } catch (IOException e) {
             e.printStackTrace();
         }

@@ -39,6 +39,8 @@ public class PageUrlConfigManager {
             }
 
         }catch (Exception e){
+            // A file that breaks off keeps no partial list, so the next call parses it again.
+            contentDatas.clear();
             e.printStackTrace();
         }finally {
             // A null parser fails this instanceof test, so the close is skipped.

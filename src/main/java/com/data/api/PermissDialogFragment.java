@@ -196,7 +196,7 @@ public class PermissDialogFragment extends DialogFragment {
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 permissContentWebview.loadUrl(url);
 
-                return false;
+                return true;
             }
 
             @Override

@@ -79,13 +79,17 @@ public class NgsmTest extends AppTestCase {
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("SecurityEvent", shadowOf(dialog).getMessage().toString());
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        settle();
         assertTrue(shadowOf(activity).getNextStartedActivity() == null);
 
         Ngsm.getInst().onAbuseDetect(8, "memory edit", true);
         settle();
         dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("memory edit", shadowOf(dialog).getMessage().toString());
+        Ngsm.getInst().onAbuseDetect(9, "", false);
+        settle();
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        settle();
         Intent home = shadowOf(activity).getNextStartedActivity();
         assertTrue(home.hasCategory(Intent.CATEGORY_HOME));
     }

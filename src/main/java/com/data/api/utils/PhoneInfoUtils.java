@@ -52,16 +52,16 @@ public class PhoneInfoUtils {
                 deviceId = "";
             } else {
                 try {
-
+                    deviceId = telephonyManager.getDeviceId();
                     // The ID is written to external storage first, so that a later run on a newer
                     // API level can read the same value back.
                     SaveFileUtil.saveFile(telephonyManager.getDeviceId(),
                             Environment.getExternalStorageDirectory().getAbsolutePath(), "/deviceIdOfGame.txt");
                 } catch (
-                        IOException e) {
+                        IOException | SecurityException e) {
+                    // Without the phone state permission the ID stays empty.
                     e.printStackTrace();
                 }
-                deviceId = telephonyManager.getDeviceId();
             }
         } else {
             try {

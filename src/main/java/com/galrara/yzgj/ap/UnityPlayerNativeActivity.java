@@ -263,8 +263,8 @@ public class UnityPlayerNativeActivity extends NativeActivity {
 
 	/**
 	 * This returns an empty array when the asset manager is missing, when the asset cannot be
-	 * opened, or when the stream is null, so a caller cannot tell a missing asset from an empty
-	 * one.
+	 * opened or read, or when the stream is null, so a caller cannot tell a missing asset from an
+	 * empty one.
 	 */
 	public byte[] LoadAB(String str) {
 		if (assetManager == null)
@@ -293,14 +293,16 @@ public class UnityPlayerNativeActivity extends NativeActivity {
 		int len = -1;
 		try {
 			// Bytes are copied 1024 at a time until read returns -1. If an IOException occurs
-			// partway, whatever was already copied is still returned.
+			// partway, the stream is closed and an empty array is returned, never a truncated one.
 			while ((len = inputStream.read(buffer)) != -1) {
 				bos.write(buffer, 0, len);
 			}
-			// The streams are closed only when reading finishes without an exception.
 			bos.close();
 			inputStream.close();
 		} catch (IOException e) {
+			Log.v("unity", e.getMessage());
+			try { inputStream.close(); } catch (IOException ignored) { }
+			return new byte[0];
 		}
 
 		byte[] data = bos.toByteArray();

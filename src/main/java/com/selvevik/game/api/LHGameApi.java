@@ -221,9 +221,11 @@ abstract class LHGameApi {
                 IUserManager proxy = createAdapter(activity).userManagerProxy();
                 proxy.logout(activity, cParams);
                 // loginUser is only set through updateUserInfo, so logout is reported only after
-                // that has been called with a user.
+                // that has been called with a user; the logout ends that user's session.
                 if (loginUser != null) {
                     TSIDataUtil.logout(activity, loginUser);
+                    TSIDataSDK.getInstance(activity).stopAlarmManager();
+                    resetLoginUser(null);
                 }
             }
         });

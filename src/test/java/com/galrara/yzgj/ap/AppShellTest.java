@@ -79,6 +79,12 @@ public class AppShellTest extends AppTestCase {
         assertEquals(UnityPlayerActivity.class.getName(),
                 welcome.getPackageManager().resolveActivity(main, 0).activityInfo.name);
         assertTrue(welcome.isFinishing());
+
+        ActivityController<LHWelcomeActivity> left = Robolectric.buildActivity(LHWelcomeActivity.class).setup();
+        left.get().onBackPressed();
+        left.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
+        assertNull(shadowOf(left.get()).peekNextStartedActivity());
     }
 
     /** The splash of an app that ships no welcome drawable. */

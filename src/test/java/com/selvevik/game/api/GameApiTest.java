@@ -96,6 +96,11 @@ public class GameApiTest extends AppTestCase {
         settle();
         assertEquals("NetworkManager.OnTSILogOut()", lastUnityMessage());
         await(() -> reported("offline", "uid", "uid-out-1"));
+        final int started = tsiServer.reports("startgame").size();
+        GameApi.getInstance().onDestroy(game);
+        GameApi.getInstance().onResume(game);
+        await(() -> tsiServer.reports("startgame").size() > started);
+        assertEquals(1, tsiServer.reports("offline").stream().filter(r -> "uid-out-1".equals(r.get("uid"))).count());
     }
 
     private static void pay(UnityPlayerActivity game, String order) {

@@ -3,7 +3,6 @@ package com.selvevik.game.api;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -11,9 +10,11 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Build;
 import android.os.Environment;
 import android.os.Looper;
 import android.widget.FrameLayout;
+import android.telephony.TelephonyManager;
 import android.widget.ImageView;
 
 import com.data.api.NoticeHelper;
@@ -42,6 +43,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileWriter;
@@ -182,12 +184,7 @@ public class SdkPartsTest extends AppTestCase {
         assertEquals(new BigDecimal("0.33"), TCMoney.createFromRMBFen(new BigDecimal("100"))
                 .divide(TCMoney.createFromRMBFen(new BigDecimal("300"))));
         assertEquals(new BigDecimal("1200"), TCMoney.createFromRMBFen(new BigDecimal("600")).multiply(new BigDecimal("2")).valueOfRMBFen());
-        try {
-            TCMoney.createFromRMBFen(new BigDecimal("100")).divide(new BigDecimal("3"));
-            fail("a non-terminating division must throw");
-        } catch (ArithmeticException expected) {
-            // unlimited precision
-        }
+        assertEquals(new BigDecimal("33"), TCMoney.createFromRMBFen(new BigDecimal("100")).divide(new BigDecimal("3")).valueOfRMBFen());
     }
 
     @Test
@@ -208,6 +205,14 @@ public class SdkPartsTest extends AppTestCase {
         SaveFileUtil.saveFile("saved-device-42", Environment.getExternalStorageDirectory().getAbsolutePath(),
                 "/deviceIdOfGame.txt");
         assertEquals("saved-device-42", PhoneInfoUtils.getInstance().androidIeme(app));
+        int sdk = Build.VERSION.SDK_INT;
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 28);
+        try {
+            shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setReadPhoneStatePermission(false);
+            assertEquals("", PhoneInfoUtils.getInstance().androidIeme(app));
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
+        }
         assertEquals("1.0", PackageManagerPlugin.getAppVersion(app));
         assertEquals("1001", PackageManagerPlugin.getMetaDataValue(app, "TSI_APPID"));
         assertEquals("", PackageManagerPlugin.getMetaDataValue(app, "NO_SUCH_KEY"));

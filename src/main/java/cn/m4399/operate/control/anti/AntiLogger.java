@@ -67,7 +67,10 @@ class AntiLogger {
                 formatedMsg = String.format(message, args);
             }
             writer = new OutputStreamWriter(new FileOutputStream(logPath, true));
-            writer.write(dateFormat.format(new Date()));
+            // The one date format is shared by the pool's threads, so its use is serialised.
+            synchronized (dateFormat) {
+                writer.write(dateFormat.format(new Date()));
+            }
             writer.write(" : ");
             writer.write(formatedMsg);
             writer.write("\n");

@@ -78,6 +78,13 @@ public class LHWelcomeActivity extends Activity {
 		mHandler.sendEmptyMessageDelayed(1, 2000);
 	}
 
+	@Override
+	protected void onDestroy() {
+		// A splash left before its two seconds are up drops the pending launch.
+		mHandler.removeCallbacksAndMessages(null);
+		super.onDestroy();
+	}
+
 	private void startGame() {
 		Intent intent = new Intent();
 		intent.setAction("lhid.MAIN");

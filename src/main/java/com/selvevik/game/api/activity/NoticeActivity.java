@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.ActionBar;
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
@@ -40,7 +41,7 @@ public class NoticeActivity extends Activity {
 		ActionBar barActionBar = getActionBar();
 		barActionBar.setDisplayShowHomeEnabled(false);
 		barActionBar.setDisplayShowTitleEnabled(false);
-		barActionBar.setBackgroundDrawable(new ColorDrawable(android.R.color.transparent));
+		barActionBar.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		
 		webview = (ProgressWebView) findViewById(getResources().getIdentifier("webview", "id", getPackageName()));
 		webview.getSettings().setJavaScriptEnabled(true);

@@ -56,6 +56,7 @@ public class AssetSplash extends BaseImageSplash
 				 // here.
 				 InputStream is = activity.getAssets().open(assetPath);  
 				 bitmap = BitmapFactory.decodeStream(is);  
+				 is.close();
 			} 
 			catch (IOException e) 
 			{

@@ -58,9 +58,8 @@ public class TCMoney
    */
   public TCMoney divide(BigDecimal paramBigDecimal)
   {
-    // An unlimited-precision divide throws ArithmeticException when the result does not terminate,
-    // such as dividing by 3.
-    return new TCMoney(this.rmbFen.divide(paramBigDecimal));
+    // Rounded to the scale of the amount, so dividing 100 fen by 3 gives 33 fen.
+    return new TCMoney(this.rmbFen.divide(paramBigDecimal, RoundingMode.HALF_DOWN));
   }
 
   /**
