@@ -55,7 +55,7 @@ public class PhoneInfoUtils {
                     deviceId = telephonyManager.getDeviceId();
                     // The ID is written to external storage first, so that a later run on a newer
                     // API level can read the same value back.
-                    SaveFileUtil.saveFile(telephonyManager.getDeviceId(),
+                    SaveFileUtil.saveFile(deviceId,
                             Environment.getExternalStorageDirectory().getAbsolutePath(), "/deviceIdOfGame.txt");
                 } catch (
                         IOException | SecurityException e) {
