@@ -173,7 +173,7 @@ static final String VERSION = "3.0.0";
 				@Override
 				public void run() {
 					try{
-						Toast.makeText(m_Context, "protected by NGSM v" + nativeVersion, 1).show();
+						Toast.makeText(m_Context, "protected by NGSM v" + nativeVersion, Toast.LENGTH_LONG).show();
 					} catch(Exception e) {
 						e.printStackTrace();
 					}

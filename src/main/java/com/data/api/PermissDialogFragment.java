@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.res.Configuration;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.http.SslError;
 import android.os.Bundle;
@@ -84,7 +85,7 @@ public class PermissDialogFragment extends DialogFragment {
                              final Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);//去除标题
-        getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(0x00000000));// 设置背景透明
+        getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));// 设置背景透明
         getDialog().setCancelable(false);//设置点击外部不退出
         getDialog().setCanceledOnTouchOutside(false);
 

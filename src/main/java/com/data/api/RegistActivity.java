@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.TextView;
@@ -24,7 +25,7 @@ public class RegistActivity extends Activity implements android.view.View.OnClic
         super.onCreate(savedInstanceState);
         int layoutid = getResources().getIdentifier("tsi_showdialog_layout", "layout", getPackageName());
         setContentView(layoutid);
-        getWindow().setLayout(-1,-1);
+        getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         // The launching intent must carry extras with "msg". Without any extras, getExtras()

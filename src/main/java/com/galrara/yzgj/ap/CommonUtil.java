@@ -39,10 +39,9 @@ public class CommonUtil
       return false;
     try
     {
-      // A result of 0 is PackageManager.PERMISSION_GRANTED; any other value or a thrown exception
-      // counts as not granted.
+      // Any result but PERMISSION_GRANTED, or a thrown exception, counts as not granted.
       int i = localPackageManager.checkPermission(paramString, paramContext.getPackageName());
-      if (i == 0)
+      if (i == PackageManager.PERMISSION_GRANTED)
         bool = true;
     }
     catch (Exception localException)
@@ -111,11 +110,10 @@ public class CommonUtil
       // Without INTERNET permission the method returns "unknown" and only logs in debug mode.
       if (checkPermissions(paramContext, "android.permission.INTERNET"))
       {
-        ConnectivityManager localConnectivityManager = (ConnectivityManager)paramContext.getSystemService("connectivity");
-        // Type 1 is Wi-Fi and type 0 is mobile; Wi-Fi is checked first so a device on both reports
-        // "WIFI".
-        NetworkInfo localNetworkInfo1 = localConnectivityManager.getNetworkInfo(1);
-        NetworkInfo localNetworkInfo2 = localConnectivityManager.getNetworkInfo(0);
+        ConnectivityManager localConnectivityManager = (ConnectivityManager)paramContext.getSystemService(Context.CONNECTIVITY_SERVICE);
+        // Wi-Fi is checked first so a device on both reports "WIFI".
+        NetworkInfo localNetworkInfo1 = localConnectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+        NetworkInfo localNetworkInfo2 = localConnectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
         if ((localNetworkInfo1 != null) && (localNetworkInfo1.isAvailable()) && (localNetworkInfo1.isConnected()))
           return "WIFI";
         if ((localNetworkInfo2 != null) && (localNetworkInfo2.isAvailable()) && (localNetworkInfo2.isConnected()))
@@ -142,7 +140,7 @@ public class CommonUtil
     {
       // Any exception here, including a missing READ_PHONE_STATE permission or a null service,
       // falls back to the Android id instead of propagating.
-      sDeviceID = ((TelephonyManager)paramContext.getSystemService("phone")).getDeviceId();
+      sDeviceID = ((TelephonyManager)paramContext.getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId();
       if ((sDeviceID == null) || (sDeviceID.length() == 0))
       {
         sDeviceID = getAndroidId(paramContext);
@@ -190,29 +188,29 @@ public class CommonUtil
    */
   private static String getNetworkType(Context paramContext)
   {
-    int i = ((TelephonyManager)paramContext.getSystemService("phone")).getNetworkType();
+    int i = ((TelephonyManager)paramContext.getSystemService(Context.TELEPHONY_SERVICE)).getNetworkType();
     String str = "unknown";
-    if (i == 4)
+    if (i == TelephonyManager.NETWORK_TYPE_CDMA)
       str = "2G";
-    else if (i == 2)
+    else if (i == TelephonyManager.NETWORK_TYPE_EDGE)
       str = "2G";
-    else if (i == 5)
+    else if (i == TelephonyManager.NETWORK_TYPE_EVDO_0)
       str = "3G";
-    else if (i == 6)
+    else if (i == TelephonyManager.NETWORK_TYPE_EVDO_A)
       str = "3G";
-    else if (i == 1)
+    else if (i == TelephonyManager.NETWORK_TYPE_GPRS)
       str = "2G";
-    else if (i == 8)
+    else if (i == TelephonyManager.NETWORK_TYPE_HSDPA)
       str = "3G";
-    else if (i == 10)
+    else if (i == TelephonyManager.NETWORK_TYPE_HSPA)
       str = "HSPA";
-    else if (i == 9)
+    else if (i == TelephonyManager.NETWORK_TYPE_HSUPA)
       str = "HSUPA";
-    else if (i == 3)
+    else if (i == TelephonyManager.NETWORK_TYPE_UMTS)
       str = "3G";
-    else if (i == 13)
+    else if (i == TelephonyManager.NETWORK_TYPE_LTE)
       str = "4G";
-    else if (i == 0)
+    else if (i == TelephonyManager.NETWORK_TYPE_UNKNOWN)
       str = "UNKOWN";
     return str;
   }
@@ -228,7 +226,7 @@ public class CommonUtil
     }
     // Unlike the other lookups this call is outside a try block, so a SecurityException or null
     // service propagates to the caller.
-    str = ((TelephonyManager)paramContext.getSystemService("phone")).getSimOperatorName();
+    str = ((TelephonyManager)paramContext.getSystemService(Context.TELEPHONY_SERVICE)).getSimOperatorName();
     if (str != null)
     {
       if (str.equals(""))
@@ -254,7 +252,7 @@ public class CommonUtil
     String str = "unknown";
     try
     {
-      WindowManager localWindowManager = (WindowManager)paramContext.getSystemService("window");
+      WindowManager localWindowManager = (WindowManager)paramContext.getSystemService(Context.WINDOW_SERVICE);
       DisplayMetrics localDisplayMetrics = new DisplayMetrics();
       localWindowManager.getDefaultDisplay().getMetrics(localDisplayMetrics);
       // Formatted as width*height in pixels, e.g. "1080*1920"; the order follows the current

@@ -122,7 +122,7 @@ public class UnityPlayerNativeActivity extends NativeActivity {
 				}
 				// 4、动态请求
 				ActivityCompat.requestPermissions(this,
-						Permissions.toArray(new String[Permissions.size()]),100);// 已通过的一般不会因为再次请求而取消授权，因此这里的请求是无影响的。
+						Permissions.toArray(new String[Permissions.size()]),REQUEST_CODE_ADDRESS);// 已通过的一般不会因为再次请求而取消授权，因此这里的请求是无影响的。
 				System.out.println("发起申请");
 				if (requestApprise) {
 					// 5、通过方式申请悬浮窗权限
@@ -400,7 +400,7 @@ public class UnityPlayerNativeActivity extends NativeActivity {
 										exiter.onExitSdk();
 										Toast.makeText(
 														UnityPlayerNativeActivity.this,
-														"玩家退出游戏", 0).show();
+														"玩家退出游戏", Toast.LENGTH_SHORT).show();
 										finish();
 									}
 								});

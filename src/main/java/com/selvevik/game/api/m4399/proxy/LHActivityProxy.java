@@ -2,6 +2,7 @@ package com.selvevik.game.api.m4399.proxy;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 
 import cn.m4399.operate.OperateCenter;
 import cn.m4399.operate.OperateCenterConfig;
@@ -22,7 +23,9 @@ import com.selvevik.game.api.util.LHCheckSupport;
 public class LHActivityProxy implements IActivity {
 
 	private static OperateCenter mOpeCenter;
-	public static final Integer[] ORIENTATION = new Integer[] { 0, 1, 6, 7, };
+	public static final Integer[] ORIENTATION = new Integer[] {
+			ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, ActivityInfo.SCREEN_ORIENTATION_PORTRAIT,
+			ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE, ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT, };
 	public static final OperateCenterConfig.PopLogoStyle[] POP_STYLES = {
 			OperateCenterConfig.PopLogoStyle.POPLOGOSTYLE_ONE, OperateCenterConfig.PopLogoStyle.POPLOGOSTYLE_TWO,
 			OperateCenterConfig.PopLogoStyle.POPLOGOSTYLE_THREE, OperateCenterConfig.PopLogoStyle.POPLOGOSTYLE_FOUR, };
@@ -141,11 +144,11 @@ public class LHActivityProxy implements IActivity {
 	}
 
 	/**
-	 * Only "0" maps to orientation 0; every other value, null included, gives 1.
+	 * Only "0" gives landscape; every other value, null included, gives portrait.
 	 */
 	private int getOrientation(final Activity act) {
 		String ori = M4399SDKConfig.getConfig(act).getOrientation();
-		return "0".equals(ori) ? 0 : 1;
+		return "0".equals(ori) ? ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE : ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
 	}
 	
 	@Override
