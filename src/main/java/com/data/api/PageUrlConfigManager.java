@@ -23,15 +23,15 @@ public class PageUrlConfigManager {
      */
     private static void fetchPageDataFromXml(Activity context){
         contentDatas.clear();
-        XmlPullParser localXmlPullParser = fetchXmlPullParser(context);
+        XmlPullParser parser = fetchXmlPullParser(context);
         String pageContent;
         String node = "Node";
         try{
-            for (int i = localXmlPullParser.getEventType();i != XmlPullParser.END_DOCUMENT; i = localXmlPullParser.next()){
+            for (int i = parser.getEventType();i != XmlPullParser.END_DOCUMENT; i = parser.next()){
                 switch (i){
                     case XmlPullParser.START_TAG:
-                        if(node.equals(localXmlPullParser.getName())){
-                            pageContent = localXmlPullParser.getAttributeValue(null,"pageContent");
+                        if(node.equals(parser.getName())){
+                            pageContent = parser.getAttributeValue(null,"pageContent");
                             contentDatas.add(pageContent);
                         }
                         break;
@@ -44,8 +44,8 @@ public class PageUrlConfigManager {
             e.printStackTrace();
         }finally {
             // A null parser fails this instanceof test, so the close is skipped.
-            if (localXmlPullParser instanceof XmlResourceParser) {
-                ((XmlResourceParser) localXmlPullParser).close();
+            if (parser instanceof XmlResourceParser) {
+                ((XmlResourceParser) parser).close();
             }
         }
     }
@@ -55,23 +55,23 @@ public class PageUrlConfigManager {
      * does not exist or opening fails.
      */
     private static XmlPullParser fetchXmlPullParser(Activity context){
-        XmlPullParser localXmlPullParser;
+        XmlPullParser parser;
         FileInputStream fins;
         try {
-            File localFile = new File(context.getFilesDir(), "permisspage.xml");
-            if (!localFile.exists()){
-                localXmlPullParser = null;
+            File file = new File(context.getFilesDir(), "permisspage.xml");
+            if (!file.exists()){
+                parser = null;
             }else {
-                fins = new FileInputStream(localFile.getAbsolutePath());
-                localXmlPullParser = Xml.newPullParser();
-                localXmlPullParser.setInput(fins,"utf-8");
+                fins = new FileInputStream(file.getAbsolutePath());
+                parser = Xml.newPullParser();
+                parser.setInput(fins,"utf-8");
             }
 
         }catch (Exception e){
-            localXmlPullParser = null;
+            parser = null;
             LogUtil.d(e.getMessage());
         }
-        return localXmlPullParser;
+        return parser;
     }
 
     public static ArrayList<String> getContentDatas(Activity context) {

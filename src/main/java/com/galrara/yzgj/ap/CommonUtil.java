@@ -29,22 +29,22 @@ public class CommonUtil
   private static String ry_sdk_name = "Android";
   private static String ry_sdk_version = "1.0.0";
 
-  private static boolean checkPermissions(Context paramContext, String paramString)
+  private static boolean checkPermissions(Context context, String permission)
   {
     boolean bool = false;
-    if (paramContext == null)
+    if (context == null)
       return false;
-    PackageManager localPackageManager = paramContext.getPackageManager();
-    if (localPackageManager == null)
+    PackageManager packageManager = context.getPackageManager();
+    if (packageManager == null)
       return false;
     try
     {
       // Any result but PERMISSION_GRANTED, or a thrown exception, counts as not granted.
-      int i = localPackageManager.checkPermission(paramString, paramContext.getPackageName());
+      int i = packageManager.checkPermission(permission, context.getPackageName());
       if (i == PackageManager.PERMISSION_GRANTED)
         bool = true;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
     }
     return bool;
@@ -54,46 +54,46 @@ public class CommonUtil
    * Builds the device description sent with a campaign id; a failed put leaves the fields added so
    * far and still returns valid JSON text.
    */
-  public static String createContext(Context paramContext, String paramString)
+  public static String createContext(Context context, String campaignId)
   {
-    JSONObject localJSONObject = new JSONObject();
+    JSONObject json = new JSONObject();
     try
     {
-      localJSONObject.put("_deviceid", getDeviceID(paramContext));
-      localJSONObject.put("_campaignid", paramString);
+      json.put("_deviceid", getDeviceID(context));
+      json.put("_campaignid", campaignId);
       // The "_imei" field carries the same cached device id as "_deviceid", so it may hold the
       // Android id when no telephony id was available.
-      localJSONObject.put("_imei", getDeviceID(paramContext));
-      localJSONObject.put("_androidid", getAndroidId(paramContext));
-      localJSONObject.put("_ip", getIpAddressString());
-      localJSONObject.put("_tz", getTimeZone());
-      localJSONObject.put("_manufacturer", Build.MANUFACTURER);
-      localJSONObject.put("_ryos", ry_sdk_name);
-      localJSONObject.put("_ryosversion", Build.VERSION.RELEASE);
-      localJSONObject.put("_rydevicetype", Build.MODEL);
-      localJSONObject.put("_network", getConnectType(paramContext));
-      localJSONObject.put("_resolution", getPhoneResolution(paramContext));
-      localJSONObject.put("_op", getOperatorName(paramContext));
-      localJSONObject.put("_app_version", getVersion(paramContext));
-      localJSONObject.put("_lib_version", ry_sdk_version);
+      json.put("_imei", getDeviceID(context));
+      json.put("_androidid", getAndroidId(context));
+      json.put("_ip", getIpAddressString());
+      json.put("_tz", getTimeZone());
+      json.put("_manufacturer", Build.MANUFACTURER);
+      json.put("_ryos", ry_sdk_name);
+      json.put("_ryosversion", Build.VERSION.RELEASE);
+      json.put("_rydevicetype", Build.MODEL);
+      json.put("_network", getConnectType(context));
+      json.put("_resolution", getPhoneResolution(context));
+      json.put("_op", getOperatorName(context));
+      json.put("_app_version", getVersion(context));
+      json.put("_lib_version", ry_sdk_version);
     }
-    catch (JSONException localJSONException)
+    catch (JSONException e)
     {
-      localJSONException.printStackTrace();
+      e.printStackTrace();
     }
-    return localJSONObject.toString();
+    return json.toString();
   }
 
-  private static String getAndroidId(Context paramContext)
+  private static String getAndroidId(Context context)
   {
     String str = "unknown";
     try
     {
-      str = Settings.Secure.getString(paramContext.getContentResolver(), "android_id");
+      str = Settings.Secure.getString(context.getContentResolver(), "android_id");
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      localException.printStackTrace();
+      e.printStackTrace();
     }
     // Both a null and an empty Android id are normalised to "unknown" so callers see a single
     // sentinel.
@@ -102,35 +102,35 @@ public class CommonUtil
     return str;
   }
 
-  private static String getConnectType(Context paramContext)
+  private static String getConnectType(Context context)
   {
     String str = "unknown";
     try
     {
       // Without INTERNET permission the method returns "unknown" and only logs in debug mode.
-      if (checkPermissions(paramContext, "android.permission.INTERNET"))
+      if (checkPermissions(context, "android.permission.INTERNET"))
       {
-        ConnectivityManager localConnectivityManager = (ConnectivityManager)paramContext.getSystemService(Context.CONNECTIVITY_SERVICE);
+        ConnectivityManager connectivityManager = (ConnectivityManager)context.getSystemService(Context.CONNECTIVITY_SERVICE);
         // Wi-Fi is checked first so a device on both reports "WIFI".
-        NetworkInfo localNetworkInfo1 = localConnectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-        NetworkInfo localNetworkInfo2 = localConnectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
-        if ((localNetworkInfo1 != null) && (localNetworkInfo1.isAvailable()) && (localNetworkInfo1.isConnected()))
+        NetworkInfo wifiInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+        NetworkInfo mobileInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+        if ((wifiInfo != null) && (wifiInfo.isAvailable()) && (wifiInfo.isConnected()))
           return "WIFI";
-        if ((localNetworkInfo2 != null) && (localNetworkInfo2.isAvailable()) && (localNetworkInfo2.isConnected()))
-          return getNetworkType(paramContext);
+        if ((mobileInfo != null) && (mobileInfo.isAvailable()) && (mobileInfo.isConnected()))
+          return getNetworkType(context);
         return str;
       }
       if (DebugMode)
         Log.w(" lost  permission", "lost----> android.permission.INTERNET");
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
     }
     return str;
   }
 
   // Prefers the telephony device id and falls back to the Android id; the result is cached.
-  private static String getDeviceID(Context paramContext)
+  private static String getDeviceID(Context context)
   {
     // "unknown" is never treated as a cached hit, so a failed lookup is retried on every call
     // rather than stuck for the process lifetime.
@@ -140,16 +140,16 @@ public class CommonUtil
     {
       // Any exception here, including a missing READ_PHONE_STATE permission or a null service,
       // falls back to the Android id instead of propagating.
-      sDeviceID = ((TelephonyManager)paramContext.getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId();
+      sDeviceID = ((TelephonyManager)context.getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId();
       if ((sDeviceID == null) || (sDeviceID.length() == 0))
       {
-        sDeviceID = getAndroidId(paramContext);
+        sDeviceID = getAndroidId(context);
         return sDeviceID;
       }
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      sDeviceID = getAndroidId(paramContext);
+      sDeviceID = getAndroidId(context);
       return sDeviceID;
     }
     return sDeviceID;
@@ -160,23 +160,23 @@ public class CommonUtil
   {
     try
     {
-      Enumeration<NetworkInterface> localEnumeration1 = NetworkInterface.getNetworkInterfaces();
-      while (localEnumeration1.hasMoreElements())
+      Enumeration<NetworkInterface> interfaces = NetworkInterface.getNetworkInterfaces();
+      while (interfaces.hasMoreElements())
       {
-        Enumeration<InetAddress> localEnumeration2 = localEnumeration1.nextElement().getInetAddresses();
-        while (localEnumeration2.hasMoreElements())
+        Enumeration<InetAddress> addresses = interfaces.nextElement().getInetAddresses();
+        while (addresses.hasMoreElements())
         {
-          InetAddress localInetAddress = localEnumeration2.nextElement();
+          InetAddress address = addresses.nextElement();
           // IPv6 and loopback addresses are skipped so a LAN or carrier IPv4 address is preferred.
-          if ((!(localInetAddress instanceof Inet4Address)) || (localInetAddress.isLoopbackAddress()))
+          if ((!(address instanceof Inet4Address)) || (address.isLoopbackAddress()))
             continue;
-          return localInetAddress.getHostAddress();
+          return address.getHostAddress();
         }
       }
     }
-    catch (SocketException localSocketException)
+    catch (SocketException e)
     {
-      localSocketException.printStackTrace();
+      e.printStackTrace();
     }
     // An empty string, not "unknown", means no usable IPv4 address or a socket error.
     return "";
@@ -186,9 +186,9 @@ public class CommonUtil
    * Maps TelephonyManager network type codes to coarse labels; codes not listed, including newer
    * ones, stay "unknown".
    */
-  private static String getNetworkType(Context paramContext)
+  private static String getNetworkType(Context context)
   {
-    int i = ((TelephonyManager)paramContext.getSystemService(Context.TELEPHONY_SERVICE)).getNetworkType();
+    int i = ((TelephonyManager)context.getSystemService(Context.TELEPHONY_SERVICE)).getNetworkType();
     String str = "unknown";
     if (i == TelephonyManager.NETWORK_TYPE_CDMA)
       str = "2G";
@@ -215,10 +215,10 @@ public class CommonUtil
     return str;
   }
 
-  public static String getOperatorName(Context paramContext)
+  public static String getOperatorName(Context context)
   {
     String str = "unknown";
-    if (!checkPermissions(paramContext, "android.permission.READ_PHONE_STATE"))
+    if (!checkPermissions(context, "android.permission.READ_PHONE_STATE"))
     {
       if (DebugMode)
         Log.w("lost permissioin", "lost----->android.permission.READ_PHONE_STATE");
@@ -226,7 +226,7 @@ public class CommonUtil
     }
     // Unlike the other lookups this call is outside a try block, so a SecurityException or null
     // service propagates to the caller.
-    str = ((TelephonyManager)paramContext.getSystemService(Context.TELEPHONY_SERVICE)).getSimOperatorName();
+    str = ((TelephonyManager)context.getSystemService(Context.TELEPHONY_SERVICE)).getSimOperatorName();
     if (str != null)
     {
       if (str.equals(""))
@@ -240,27 +240,27 @@ public class CommonUtil
     return "unknown";
   }
 
-  public static String getPackageName(Context paramContext)
+  public static String getPackageName(Context context)
   {
-    if (paramContext == null)
+    if (context == null)
       return "unknown";
-    return paramContext.getPackageName();
+    return context.getPackageName();
   }
 
-  private static String getPhoneResolution(Context paramContext)
+  private static String getPhoneResolution(Context context)
   {
     String str = "unknown";
     try
     {
-      WindowManager localWindowManager = (WindowManager)paramContext.getSystemService(Context.WINDOW_SERVICE);
-      DisplayMetrics localDisplayMetrics = new DisplayMetrics();
-      localWindowManager.getDefaultDisplay().getMetrics(localDisplayMetrics);
+      WindowManager windowManager = (WindowManager)context.getSystemService(Context.WINDOW_SERVICE);
+      DisplayMetrics metrics = new DisplayMetrics();
+      windowManager.getDefaultDisplay().getMetrics(metrics);
       // Formatted as width*height in pixels, e.g. "1080*1920"; the order follows the current
       // display rotation.
-      str = new StringBuilder(String.valueOf(localDisplayMetrics.widthPixels)).append("*").append(localDisplayMetrics.heightPixels).toString();
+      str = new StringBuilder(String.valueOf(metrics.widthPixels)).append("*").append(metrics.heightPixels).toString();
       return str;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
     }
     return str;
@@ -277,21 +277,21 @@ public class CommonUtil
     return new StringBuilder(String.valueOf(i)).toString();
   }
 
-  private static String getVersion(Context paramContext)
+  private static String getVersion(Context context)
   {
     String str = "unknown";
     try
     {
-      PackageInfo localPackageInfo = paramContext.getPackageManager().getPackageInfo(paramContext.getPackageName(), 0);
-      str = localPackageInfo.versionName;
+      PackageInfo packageInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
+      str = packageInfo.versionName;
       // An empty versionName is reported as "unknown" like a missing one.
       if ((str == null) || (str.length() <= 0))
         str = "unknown";
       return str;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      localException.printStackTrace();
+      e.printStackTrace();
     }
     return str;
   }
@@ -299,9 +299,9 @@ public class CommonUtil
   /**
    * Logging is silent unless DebugMode is set; it is false and never changed in this class.
    */
-  public static void printLog(String paramString1, String paramString2)
+  public static void printLog(String tag, String msg)
   {
     if (DebugMode)
-      Log.d(paramString1, paramString2);
+      Log.d(tag, msg);
   }
 }

@@ -14,90 +14,90 @@ public class TCMoney
   private BigDecimal rmbFen;
 
   /**
-   * Instantiates a new tC money.
+   * Instantiates a new TCMoney.
    * 
-   * @param paramBigDecimal
-   *          the param big decimal
+   * @param fen
+   *          the amount in fen
    */
-  private TCMoney(BigDecimal paramBigDecimal)
+  private TCMoney(BigDecimal fen)
   {
-    this.rmbFen = paramBigDecimal;
+    this.rmbFen = fen;
   }
 
   /**
    * Creates the from rmb fen.
    * 
-   * @param paramBigDecimal
-   *          the param big decimal
-   * @return the tC money
+   * @param fen
+   *          the amount in fen
+   * @return the TCMoney
    */
-  public static TCMoney createFromRMBFen(BigDecimal paramBigDecimal)
+  public static TCMoney createFromRMBFen(BigDecimal fen)
   {
-    return new TCMoney(paramBigDecimal);
+    return new TCMoney(fen);
   }
 
   /**
    * Creates the from rmb yuan.
    * 
-   * @param paramBigDecimal
-   *          the param big decimal
-   * @return the tC money
+   * @param yuan
+   *          the amount in yuan
+   * @return the TCMoney
    */
-  public static TCMoney createFromRMBYuan(BigDecimal paramBigDecimal)
+  public static TCMoney createFromRMBYuan(BigDecimal yuan)
   {
     // For example 1.5 yuan becomes 150.0 fen.
-    return new TCMoney(paramBigDecimal.multiply(new BigDecimal(100)));
+    return new TCMoney(yuan.multiply(new BigDecimal(100)));
   }
 
   /**
    * Divide.
    * 
-   * @param paramBigDecimal
-   *          the param big decimal
-   * @return the tC money
+   * @param divisor
+   *          the divisor
+   * @return the TCMoney
    */
-  public TCMoney divide(BigDecimal paramBigDecimal)
+  public TCMoney divide(BigDecimal divisor)
   {
     // Rounded to the scale of the amount, so dividing 100 fen by 3 gives 33 fen.
-    return new TCMoney(this.rmbFen.divide(paramBigDecimal, RoundingMode.HALF_DOWN));
+    return new TCMoney(this.rmbFen.divide(divisor, RoundingMode.HALF_DOWN));
   }
 
   /**
    * Divide.
    * 
-   * @param paramSFMoney
-   *          the param sf money
+   * @param money
+   *          the money to divide by
    * @return the big decimal
    */
-  public BigDecimal divide(TCMoney paramSFMoney)
+  public BigDecimal divide(TCMoney money)
   {
     // Ratio with only 2 significant digits, e.g. 100 / 300 gives 0.33.
-    MathContext localMathContext = new MathContext(2, RoundingMode.HALF_DOWN);
-    return this.rmbFen.divide(paramSFMoney.rmbFen, localMathContext);
+    MathContext mathContext = new MathContext(2, RoundingMode.HALF_DOWN);
+    return this.rmbFen.divide(money.rmbFen, mathContext);
   }
 
   /**
    * Multiply.
    * 
-   * @param paramBigDecimal
-   *          the param big decimal
-   * @return the tC money
+   * @param multiplier
+   *          the multiplier
+   * @return the TCMoney
    */
-  public TCMoney multiply(BigDecimal paramBigDecimal)
+  public TCMoney multiply(BigDecimal multiplier)
   {
-    return new TCMoney(this.rmbFen.multiply(paramBigDecimal));
+    return new TCMoney(this.rmbFen.multiply(multiplier));
   }
 
   /**
    * Substract.
    * 
-   * @param paramBigDecimal
-   *          the param big decimal
-   * @return the tC money
+   * @param fen
+   *          the amount in fen to take off
+   * @return the TCMoney
    */
-  public TCMoney substract(BigDecimal paramBigDecimal)
+  public TCMoney substract(BigDecimal fen)
   {
-    return new TCMoney(this.rmbFen.subtract(paramBigDecimal));
+    return new TCMoney(this.rmbFen.subtract(fen));
   }
 
   /**
