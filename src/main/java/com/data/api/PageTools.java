@@ -98,16 +98,16 @@ public class PageTools {
      */
     public PageTools getSize(Activity context){
         //按照分辨率进行判断
-        int usefuphoneWidth = getPhoneSize(context).getX();
-        int usefuphoneHeight = getPhoneSize(context).getY();
+        int phoneWidth = getPhoneSize(context).getX();
+        int phoneHeight = getPhoneSize(context).getY();
 
         PageTools pageTools = new PageTools();
-        if(usefuphoneHeight < usefuphoneWidth){
-            pageTools.setX(usefuphoneWidth*1/2);
-            pageTools.setY(usefuphoneHeight*11/15);
+        if(phoneHeight < phoneWidth){
+            pageTools.setX(phoneWidth*1/2);
+            pageTools.setY(phoneHeight*11/15);
         }else{
-            pageTools.setX(usefuphoneWidth*18/20);
-            pageTools.setY(usefuphoneHeight*2/5);
+            pageTools.setX(phoneWidth*18/20);
+            pageTools.setY(phoneHeight*2/5);
         }
 
         return pageTools;

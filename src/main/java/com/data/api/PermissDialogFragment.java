@@ -287,8 +287,8 @@ public class PermissDialogFragment extends DialogFragment {
                 cm.setCancelable(false);
                 Window page = cm.getWindow();
                 //设置布局
-                int layoutNameStr = getResources().getIdentifier("dlg_agree","layout",fragmentActivity.getPackageName());
-                page.setContentView(layoutNameStr);
+                int layoutId = getResources().getIdentifier("dlg_agree","layout",fragmentActivity.getPackageName());
+                page.setContentView(layoutId);
                 page.setBackgroundDrawableResource(android.R.color.transparent);
                 TextView btnCancel = (TextView)page.findViewById(InitViewId("btnCancel"));
                 btnCancel.setOnClickListener(new View.OnClickListener() {

@@ -266,7 +266,7 @@ public class UnityPlayerNativeActivity extends NativeActivity {
 	 * opened or read, or when the stream is null, so a caller cannot tell a missing asset from an
 	 * empty one.
 	 */
-	public byte[] LoadAB(String str) {
+	public byte[] LoadAB(String assetName) {
 		if (assetManager == null)
 			assetManager = this.getAssets();
 		byte[] array = new byte[0];
@@ -276,7 +276,7 @@ public class UnityPlayerNativeActivity extends NativeActivity {
 		}
 		InputStream inputStream = null;
 		try {
-			inputStream = assetManager.open(str);
+			inputStream = assetManager.open(assetName);
 		} catch (IOException e) {
 			Log.v("unity", e.getMessage());
 		}

@@ -62,10 +62,10 @@ abstract class LHGameApi {
         try {
             // The result of loadClass is never null here; a missing class throws and lands in the
             // catch.
-            Class<?> varclass = activity.getClassLoader().loadClass(
+            Class<?> proxyClass = activity.getClassLoader().loadClass(
                     "com.selvevik.game.api.proxy.AdapterProxy");
-            if (varclass != null) {
-                Method method = varclass.getDeclaredMethod("createProxy");
+            if (proxyClass != null) {
+                Method method = proxyClass.getDeclaredMethod("createProxy");
                 String classStr = (String) method.invoke(null);
                 adapterProxy = (IAdapter) activity.getClassLoader()
                         .loadClass(classStr).newInstance();
@@ -86,10 +86,10 @@ abstract class LHGameApi {
             return adapterExtendProxy;
         }
         try {
-            Class<?> varclass = activity.getClassLoader().loadClass(
+            Class<?> proxyClass = activity.getClassLoader().loadClass(
                     "com.selvevik.game.api.proxy.AdapterExtendProxy");
-            if (varclass != null) {
-                Method method = varclass.getDeclaredMethod("createProxy");
+            if (proxyClass != null) {
+                Method method = proxyClass.getDeclaredMethod("createProxy");
                 String classStr = (String) method.invoke(null);
                 adapterExtendProxy = (IAdapterExtend) activity.getClassLoader()
                         .loadClass(classStr).newInstance();
@@ -176,23 +176,23 @@ abstract class LHGameApi {
     }
 
     public void onRequestPermissionsResult(final Activity activity, final int requestCode, final String[] permissions, final int[] grantResults) {
-        IAdapterExtend iadatper = createAdapterExtend(activity);
-        if (iadatper != null) {
-            iadatper.activityExtendProxy().onRequestPermissionsResult(activity, requestCode, permissions, grantResults);
+        IAdapterExtend adapterExtend = createAdapterExtend(activity);
+        if (adapterExtend != null) {
+            adapterExtend.activityExtendProxy().onRequestPermissionsResult(activity, requestCode, permissions, grantResults);
         }
     }
 
     public void onBackPressed(final Activity activity) {
-        IAdapterExtend iadatper = createAdapterExtend(activity);
-        if (iadatper != null) {
-            iadatper.activityExtendProxy().onBackPressed(activity);
+        IAdapterExtend adapterExtend = createAdapterExtend(activity);
+        if (adapterExtend != null) {
+            adapterExtend.activityExtendProxy().onBackPressed(activity);
         }
     }
 
     public void onConfigurationChanged(final Activity activity, final Configuration newconfig) {
-        IAdapterExtend iadatper = createAdapterExtend(activity);
-        if (iadatper != null) {
-            iadatper.activityExtendProxy().onConfigurationChanged(activity, newconfig);
+        IAdapterExtend adapterExtend = createAdapterExtend(activity);
+        if (adapterExtend != null) {
+            adapterExtend.activityExtendProxy().onConfigurationChanged(activity, newconfig);
         }
     }
 
@@ -436,9 +436,9 @@ abstract class LHGameApi {
      * onStart goes only to the extended adapter, so without one it does nothing.
      */
     public void onStart(Activity activity) {
-        IAdapterExtend iadatper = createAdapterExtend(activity);
-        if (iadatper != null) {
-            iadatper.activityExtendProxy().onStart(activity);
+        IAdapterExtend adapterExtend = createAdapterExtend(activity);
+        if (adapterExtend != null) {
+            adapterExtend.activityExtendProxy().onStart(activity);
         }
     }
 

@@ -177,14 +177,14 @@ class AntiWatcherImpl extends AntiWatcher implements AntiController {
     }
 
     private class CountdownTask implements Runnable {
-        private final DialogContent entity;
-        private final CountdownPrompts dialog;
+        private final DialogContent content;
+        private final CountdownPrompts prompts;
         private int remain;
         private boolean cancelled;
 
         CountdownTask(DialogContent content, CountdownPrompts prompts, int remainLeft) {
-            dialog = prompts;
-            entity = content;
+            this.prompts = prompts;
+            this.content = content;
             remain = remainLeft;
         }
 
@@ -205,15 +205,15 @@ class AntiWatcherImpl extends AntiWatcher implements AntiController {
             AntiLogger.log("count down remain =%s", remain);
             // Positive result is a threshold to warn at, 0 means time is up, -1 means nothing to
             // show this tick.
-            int thread = AntiMath.findThreshold(remain, dialog.getThresholds());
-            if (thread > 0) {
-                BannerPrompt prompt = dialog.getPrompt(thread);
+            int threshold = AntiMath.findThreshold(remain, prompts.getThresholds());
+            if (threshold > 0) {
+                BannerPrompt prompt = prompts.getPrompt(threshold);
                 if (prompt != null) {
                     dialogs.showBanner(prompt);
                 }
-            } else if (thread == 0) {
+            } else if (threshold == 0) {
                 // Out of time and show dialog
-                dialogs.showPreventDialog(entity);
+                dialogs.showPreventDialog(content);
                 // Marked cancelled so the repeating task does nothing more after the time is up.
                 cancelled = true;
                 block();

@@ -194,7 +194,7 @@ class DialogPresenter implements AntiDialogs {
                 openNameAuth();
                 break;
             case SWITCH_ACCOUNT:
-                switchAccount2(dialog);
+                switchAccount(dialog);
                 // Stops watching at once; the new account's start begins a new watch after
                 // switching.
                 controller.restart();
@@ -210,7 +210,7 @@ class DialogPresenter implements AntiDialogs {
         }
     }
 
-    private void switchAccount2(final PreventAddictionDialog dialog) {
+    private void switchAccount(final PreventAddictionDialog dialog) {
         Activity activity = SdkContext.getInstance().getActivity();
         OperateCenter.getInstance().switchAccount(activity, new OperateCenter.OnLoginFinishedListener() {
             @Override

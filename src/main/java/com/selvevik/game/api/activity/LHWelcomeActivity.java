@@ -51,8 +51,8 @@ public class LHWelcomeActivity extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		int resID = LHResourceProxy.getIdentifier(this, "layout", "welcome");
-		setContentView(resID);
+		int layoutId = LHResourceProxy.getIdentifier(this, "layout", "welcome");
+		setContentView(layoutId);
 		mHandler = new LHHandler(this);
 		try {
 			mImg = (ImageView) findViewById(LHResourceProxy.getIdentifier(this, "id", "img_splash"));

@@ -30,16 +30,16 @@ public class AssetSplash extends BaseImageSplash
 	void loadImage(Activity activity,ImageView imageview,ILoadSplashCallback callback) 
 	{
 		// Loading is asynchronous; the callback fires later on the UI thread.
-		new LoadTash(activity,imageview,callback).execute(assetPath);
+		new LoadTask(activity,imageview,callback).execute(assetPath);
 	}
 	
-	class LoadTash extends AsyncTask<String,String,Bitmap>
+	class LoadTask extends AsyncTask<String,String,Bitmap>
 	{
 		Activity activity;
 		ImageView imageview;
 		ILoadSplashCallback callback;
 		
-		public LoadTash(Activity activity,ImageView imageview,ILoadSplashCallback callback)
+		public LoadTask(Activity activity,ImageView imageview,ILoadSplashCallback callback)
 		{
 			this.activity = activity;
 			this.imageview = imageview;

@@ -26,16 +26,16 @@ public class LHResourceProxy {
             return -1;
         }
 
-        String resuorcesName =name;
+        String resourceName =name;
 
         // Names of non-id resources carry the library prefix
         if (!"id".equals(defType)) {
             // For example a layout named "dialog" is looked up as "com_selvevik_dialog"; id names are
             // not prefixed.
-            resuorcesName = "com_selvevik_" +resuorcesName;
+            resourceName = "com_selvevik_" +resourceName;
         }
 
-        return context.getResources().getIdentifier(resuorcesName, defType, context.getPackageName());
+        return context.getResources().getIdentifier(resourceName, defType, context.getPackageName());
     }
 
     /**

@@ -107,13 +107,13 @@ public final class TSIDataUtil {
                 TSIDataSDK.getInstance(activity).regster("0", user.getUid());
                 TSIDataSDK.getInstance(activity).login("0", user.getUid(),
                         user.isGuest() ? "1" : "0");
-                String getisadult = PreferencesUtils.fetchStringFlag(activity,
+                String teenRequestWay = PreferencesUtils.fetchStringFlag(activity,
                         PreferencesUtils.SH_TEENREQUEST_WAY);
                 // With mode "sdk", the alarm only starts for login type "0" with an adult flag of
                 // "1". With "sdkboth" it starts unconditionally. Any other value starts nothing.
-                if ("sdk".equals(getisadult)) {
-                    LogUtil.e("call updateUserInfo222 success:getisadult = "
-                            + getisadult);
+                if ("sdk".equals(teenRequestWay)) {
+                    LogUtil.e("call updateUserInfo222 success:teenRequestWay = "
+                            + teenRequestWay);
                     LogUtil.e("call heartbeat is adult:"
                             + LHTeenRequest.getInstance().getIsAdult());
                     // equals is called on the getter results, so a null login type or adult flag
@@ -127,7 +127,7 @@ public final class TSIDataUtil {
                         TSIDataSDK.getInstance(activity).startAlarmManager(
                                 activity);
                     }
-                } else if("sdkboth".equals(getisadult)){
+                } else if("sdkboth".equals(teenRequestWay)){
                     TSIDataSDK.getInstance(activity).startAlarmManager(activity);
                 }
                 LogUtil.e("call updateUserInfo222 success:uid = "
@@ -167,11 +167,11 @@ public final class TSIDataUtil {
         if (TextUtils.isEmpty(permissUrl)) {
             Log.e("displayBulletin", "用户协议地址获取失败");
         } else {
-            PermissDialogFragment editNameDialog = new PermissDialogFragment();
-            editNameDialog.setDisplayCallback(displayCallback);
+            PermissDialogFragment permissDialog = new PermissDialogFragment();
+            permissDialog.setDisplayCallback(displayCallback);
             FragmentManager fm = activity.getFragmentManager();
             FragmentTransaction ft = fm.beginTransaction();
-            ft.add(editNameDialog, "PermissDialogFragment");
+            ft.add(permissDialog, "PermissDialogFragment");
             // commitAllowingStateLoss lets the dialog be added even after the activity has saved
             // its state, at the cost of possibly losing it on restore.
             ft.commitAllowingStateLoss();
@@ -200,10 +200,10 @@ public final class TSIDataUtil {
             if (TextUtils.isEmpty(permissUrl)) {
                 Log.e("displayBulletin", "用户协议地址获取失败");
             } else {
-                PermissDialogFragment editNameDialog = new PermissDialogFragment();
+                PermissDialogFragment permissDialog = new PermissDialogFragment();
                 FragmentManager fm = activity.getFragmentManager();
                 FragmentTransaction ft = fm.beginTransaction();
-                ft.add(editNameDialog, "PermissDialogFragment");
+                ft.add(permissDialog, "PermissDialogFragment");
                 ft.commitAllowingStateLoss();
             }
 

@@ -58,7 +58,7 @@ public class LHPayProxy implements IPay {
 		builder.setPositiveButton("取消", new DialogInterface.OnClickListener() {
 
 			@Override
-			public void onClick(DialogInterface dialog, int arg1) {
+			public void onClick(DialogInterface dialog, int which) {
 				dialog.dismiss();
 				if (payInfo != null && payInfo.getPayCallback() != null) {
 
@@ -74,7 +74,7 @@ public class LHPayProxy implements IPay {
 		builder.setNeutralButton("失败", new DialogInterface.OnClickListener() {
 
 			@Override
-			public void onClick(DialogInterface dialog, int arg1) {
+			public void onClick(DialogInterface dialog, int which) {
 				dialog.dismiss();
 				if (payInfo != null && payInfo.getPayCallback() != null) {
 
@@ -89,7 +89,7 @@ public class LHPayProxy implements IPay {
 		builder.setNegativeButton("成功", new DialogInterface.OnClickListener() {
 
 			@Override
-			public void onClick(DialogInterface dialog, int arg1) {
+			public void onClick(DialogInterface dialog, int which) {
 				dialog.dismiss();
 
 				if (payInfo != null && payInfo.getPayCallback() != null) {

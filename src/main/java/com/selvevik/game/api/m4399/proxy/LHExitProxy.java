@@ -21,9 +21,9 @@ public class LHExitProxy implements IExit, IExitSdk {
 				// On quit the SDK is destroyed and the callback told before System.exit ends the
 				// process, so the callback must finish its work synchronously.
 				if (isQuit) {
-					OperateCenter mOpeCenter = LHActivityProxy.getOpeCenter();
-					if (mOpeCenter != null) {
-						mOpeCenter.destroy();
+					OperateCenter opeCenter = LHActivityProxy.getOpeCenter();
+					if (opeCenter != null) {
+						opeCenter.destroy();
 					}
 					if(callback != null) {
 						callback.onExit(true);
@@ -45,9 +45,9 @@ public class LHExitProxy implements IExit, IExitSdk {
 
 		// getOpeCenter always re-fetches the singleton, so this destroys it even after onDestroy
 		// ran.
-		OperateCenter mOpeCenter = LHActivityProxy.getOpeCenter();
-		if (mOpeCenter != null) {
-			mOpeCenter.destroy();
+		OperateCenter opeCenter = LHActivityProxy.getOpeCenter();
+		if (opeCenter != null) {
+			opeCenter.destroy();
 		}
 		System.exit(0);
 	}
