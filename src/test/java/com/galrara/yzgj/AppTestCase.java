@@ -52,8 +52,9 @@ public abstract class AppTestCase {
 
     @Before
     public void awaitFunctionStatus() {
-        await(() -> PreferencesUtils.fetchStringFlag(RuntimeEnvironment.getApplication(),
-                PreferencesUtils.SH_TEENREQUEST_WAY) != null);
+        // the last flag that the function status stores
+        await(() -> PreferencesUtils.fetchIntFlag(RuntimeEnvironment.getApplication(),
+                PreferencesUtils.SH_TEENREQUEST_MIN) != PreferencesUtils.LH_INT_EMPTY_VALUE);
     }
 
     @After
