@@ -14,40 +14,40 @@ public class PreferencesUtils {
 	/** The Constant LH_TSI_FILE_NAME. */
 	private static final String LH_TSI_FILE_NAME = "lh_tsi_file_name";
 
-	/** The LH_ skip_ update key. */
+	/** Key of the flag that skips update prompts. */
 	private static String LH_SKIP_UPDATE = "skip_update";
 
-	/** The LH_ updat e_ sKI p_ flag_ yes. */
+	/** Skip-update value: skip the prompts. */
 	public static String LH_UPDATE_SKIP_FLAG_YES = "yes";
 
-	/** The LH_ updat e_ sKI p_ flag_ no. */
+	/** Skip-update value: keep prompting. */
 	public static String LH_UPDATE_SKIP_FLAG_NO = "no";
 
-	/** The LH_ bulleti n_ flag. */
+	/** Key of the bulletin flag. */
 	public static String LH_BULLETIN_FLAG = "bulletin_flag";
 
-	/** The LH_ protoco l_ flag. */
+	/** Key of the protocol flag. */
 	public static String LH_PROTOCOL_FLAG = "protocol_flag";
 
-	/** The LH_ upgradeflag. */
+	/** Key of the upgrade flag. */
 	public static String LH_UPGRADE_FLAG = "upgrade_flag";
 
-	/** The SH_ permis s_ oldversion. */
+	/** Key of the agreement version the player accepted. */
 	public static String SH_PERMISS_OLDVERSION = "permiss_oldversion";
 
-	/** The SH_ permis s_ newversion. */
+	/** Key of the current agreement version. */
 	public static String SH_PERMISS_NEWVERSION = "permiss_newversion";
 
-	/** The SH_ permis s_ url. */
+	/** Key of the agreement page URL. */
 	public static String SH_PERMISS_URL = "permiss_url";
 
-	/** The SH_ teenreques t_ way. */
+	/** Key of the teen play-time mode. */
 	public static String SH_TEENREQUEST_WAY = "teenrequest_way";
 
-	/** The SH_ teenreques t_ min. */
+	/** Key of the teen heartbeat interval in minutes. */
 	public static String SH_TEENREQUEST_MIN = "teenrequest_min";
 
-	/** The LH_ bulleti n_ url. */
+	/** Key of the bulletin page URL. */
 	public static String LH_BULLETIN_URL = "bunlletin_url";
 
 	/**

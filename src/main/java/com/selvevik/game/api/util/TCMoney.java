@@ -25,7 +25,7 @@ public class TCMoney
   }
 
   /**
-   * Creates the from rmb fen.
+   * Creates money from an amount in fen.
    * 
    * @param fen
    *          the amount in fen
@@ -37,7 +37,7 @@ public class TCMoney
   }
 
   /**
-   * Creates the from rmb yuan.
+   * Creates money from an amount in yuan.
    * 
    * @param yuan
    *          the amount in yuan
