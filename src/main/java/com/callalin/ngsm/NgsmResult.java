@@ -24,10 +24,7 @@ public class NgsmResult
 	
 	public boolean isSuccess()
 	{
-		if (response == SUCCESS)
-			return true;
-		else
-			return false;
+		return response == SUCCESS;
 	}
 	
 	public int getResponse()

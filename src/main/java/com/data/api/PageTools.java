@@ -35,9 +35,8 @@ public class PageTools {
      */
     public BitmapDrawable getBitmapAssets(Activity context, String imageName) {
         BitmapDrawable drawable = null;
-        String imaStr = imageName;
         try {
-            InputStream ins = context.getAssets().open(imaStr);
+            InputStream ins = context.getAssets().open(imageName);
             Bitmap lhBitmap = BitmapFactory.decodeStream(ins);
             if (lhBitmap != null) {
                 drawable = new BitmapDrawable(context.getResources(),lhBitmap);

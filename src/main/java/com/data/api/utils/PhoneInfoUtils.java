@@ -102,8 +102,7 @@ public class PhoneInfoUtils {
         sb.append(m_szDevIDShort);
         // The joined string is hashed with MD5 to a 32-character value, so the same device and
         // build give the same ID.
-        String uniqueId = MD5Util.md5Sign(sb.toString(), 32);
-        return uniqueId;
+        return MD5Util.md5Sign(sb.toString(), 32);
     }
 
 

@@ -257,7 +257,7 @@ public class CommonUtil
       windowManager.getDefaultDisplay().getMetrics(metrics);
       // Formatted as width*height in pixels, e.g. "1080*1920"; the order follows the current
       // display rotation.
-      str = new StringBuilder(String.valueOf(metrics.widthPixels)).append("*").append(metrics.heightPixels).toString();
+      str = metrics.widthPixels + "*" + metrics.heightPixels;
       return str;
     }
     catch (Exception e)
@@ -274,7 +274,7 @@ public class CommonUtil
     int i = TimeZone.getDefault().getRawOffset() / 1000 / 3600;
     if (i > 0)
       return "+" + i;
-    return new StringBuilder(String.valueOf(i)).toString();
+    return String.valueOf(i);
   }
 
   private static String getVersion(Context context)

@@ -305,8 +305,7 @@ public class UnityPlayerNativeActivity extends NativeActivity {
 			return new byte[0];
 		}
 
-		byte[] data = bos.toByteArray();
-		return data;
+		return bos.toByteArray();
 	}
 
 	private StringBuffer resStr;

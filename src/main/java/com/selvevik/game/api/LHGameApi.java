@@ -136,7 +136,7 @@ abstract class LHGameApi {
             // A missing or non-numeric LHShowService value ends in the catch and gives false; any
             // nonzero number gives true.
             int ctr = Integer.parseInt(meta);
-            return ctr == 0 ? false : true;
+            return ctr != 0;
         } catch (Exception e) {
             return false;
         }

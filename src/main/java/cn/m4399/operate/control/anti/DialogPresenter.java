@@ -152,7 +152,7 @@ class DialogPresenter implements AntiDialogs {
 
     @Override
     public void showBanner(final BannerPrompt info) {
-        Activity activity = SdkContext.getInstance().getActivity();
+        final Activity activity = SdkContext.getInstance().getActivity();
         if (activity == null || activity.isFinishing()) {
             return;
         }
@@ -161,7 +161,6 @@ class DialogPresenter implements AntiDialogs {
         if (banner != null) {
             banner.dismiss();
         }
-        final Activity finalActivity = activity;
         banner = new BannerWindow().setup(
                 LayoutInflater.from(activity).inflate(
                         ResUtils.findLayout("m4399_ope_banner_remain_time"), null),
@@ -170,7 +169,7 @@ class DialogPresenter implements AntiDialogs {
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        openEntity(finalActivity, info.getLink());
+                        openEntity(activity, info.getLink());
                     }
                 }
         ).show();

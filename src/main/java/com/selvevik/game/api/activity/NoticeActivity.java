@@ -31,7 +31,7 @@ public class NoticeActivity extends Activity {
 		setContentView(layoutID);
 		Intent intent = this.getIntent();
 		// Throws if the intent carries no extras, so callers must always supply "httpurl".
-		String httpurl = (String) intent.getExtras().getString("httpurl");
+		String httpurl = intent.getExtras().getString("httpurl");
 		initUI(httpurl);
 	}
 

@@ -9,8 +9,7 @@ public class AdapterProxy {
 	 * Returns only the adapter class name; the caller creates the instance.
 	 */
 	public static String createProxy() {
-		String className = "com.selvevik.game.api.m4399.proxy.LHAdapterProxy";
-		return className;
+		return "com.selvevik.game.api.m4399.proxy.LHAdapterProxy";
 	}
 
 }

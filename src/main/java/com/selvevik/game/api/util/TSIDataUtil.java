@@ -218,12 +218,12 @@ public final class TSIDataUtil {
                     if (delayed <= 0) {
                         openBulletin(activity);
                     } else {
-                        (new Handler(activity.getMainLooper())).postDelayed(
+                        new Handler(activity.getMainLooper()).postDelayed(
                                 new Runnable() {
                                     public void run() {
                                         TSIDataUtil.openBulletin(activity);
                                     }
-                                }, (long) delayed);
+                                }, delayed);
                     }
                 }
             }

@@ -66,8 +66,7 @@ public class LHPayProxy implements IPay {
 				
 				// The SDK message is included for every outcome, success as well.
 				maps.put("description", msg);
-				String temp = LHJsonUtil.toJsonStr(maps);
-				result.setData(temp);
+				result.setData(LHJsonUtil.toJsonStr(maps));
 				
 				payInfo.getPayCallback().onFinished(result);
 			}

@@ -73,9 +73,7 @@ public class LHUserManagerProxy implements IUserManager {
 				lhUser.setAccessToken(userInfo.getState());
 				// The city key joins uid and state with "|", e.g. uid 123 and state "abc" give
 				// "123|abc".
-				lhUser.setCityKey(new StringBuilder(String.valueOf(
-						userInfo.getUid())).append("|")
-						.append(userInfo.getState()).toString());
+				lhUser.setCityKey(userInfo.getUid() + "|" + userInfo.getState());
 				
 				// Code 2 means login success and 3 failure; a cancel is reported as a failure too.
 				mUserListener.onLogin(2, lhUser, "");
